@@ -1,0 +1,5 @@
+package fel.cvut.cz.controller;
+
+public interface PozorovatelMetody {
+    public void update(String zprava);
+}

@@ -1,0 +1,5 @@
+package fel.cvut.cz.controller;
+
+public interface PozorovatelZarizeni {
+    public void update();
+}
