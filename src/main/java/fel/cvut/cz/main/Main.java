@@ -1,6 +1,8 @@
 package fel.cvut.cz.main;
 
 import fel.cvut.cz.controller.Kontroler;
+import fel.cvut.cz.controller.TridaRozhrani;
+import fel.cvut.cz.controller.rozhrani.SerioveRozhrani;
 import fel.cvut.cz.controller.rozhrani.SitoveRozhrani;
 import fel.cvut.cz.model.Komunikator;
 import fel.cvut.cz.model.Master;
@@ -11,6 +13,8 @@ import fel.cvut.cz.model.TypySmeru;
 import fel.cvut.cz.model.Zarizeni;
 import fel.cvut.cz.model.metody.MetodaVytisknutiZpravy;
 import fel.cvut.cz.view.ui.HlavniOkno;
+
+import jssc.SerialPort;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -59,8 +63,14 @@ public class Main {
         // přidáme k masterovi
         Master.getInstance().pridejZarizeni(zarizeni2);
 
+        // rozhraní: sériová linka, je-li zadán port (-DseriovyPort), jinak TCP na adrese -Dadresa
+        String seriovyPort = System.getProperty("seriovyPort");
+        TridaRozhrani rozhrani = seriovyPort != null
+                ? new SerioveRozhrani(Komunikator.getInstance(), seriovyPort, SerialPort.BAUDRATE_9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE)
+                : new SitoveRozhrani(Komunikator.getInstance(), System.getProperty("adresa", "169.254.0.10"), 10002);
+
         // vytvoříme okno
-        HlavniOkno okno = new HlavniOkno(Komunikator.getInstance(), Master.getInstance(), new SitoveRozhrani(Komunikator.getInstance(), "169.254.0.10", 10002), new Kontroler(Komunikator.getInstance()));
+        HlavniOkno okno = new HlavniOkno(Komunikator.getInstance(), Master.getInstance(), rozhrani, new Kontroler(Komunikator.getInstance()));
 
         // zviditelníme okno
         okno.zviditelni(true);
