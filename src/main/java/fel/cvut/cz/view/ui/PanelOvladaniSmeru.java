@@ -87,20 +87,20 @@ public class PanelOvladaniSmeru extends PanelSTitulkem implements PozorovatelMet
         vzad.setMnemonic(KeyEvent.VK_DOWN);
         vzad.addActionListener(new ButtonPotvrzeni());
         
-        BasicArrowButton vpravo = new BasicArrowButton(SwingConstants.WEST);
+        BasicArrowButton vpravo = new BasicArrowButton(SwingConstants.EAST);
         vpravo.setActionCommand(TypySmeru.VPRAVO.toString());
         vpravo.setMnemonic(KeyEvent.VK_RIGHT);
         vpravo.addActionListener(new ButtonPotvrzeni());
         
-        BasicArrowButton vlevo = new BasicArrowButton(SwingConstants.EAST);
+        BasicArrowButton vlevo = new BasicArrowButton(SwingConstants.WEST);
         vlevo.setActionCommand(TypySmeru.VLEVO.toString());
         vlevo.setMnemonic(KeyEvent.VK_LEFT);
         vlevo.addActionListener(new ButtonPotvrzeni());
         
-        this.add(vpravo);
+        this.add(vlevo);
         this.add(vpred);
         this.add(vzad);
-        this.add(vlevo);
+        this.add(vpravo);
     }
     
     @Override

@@ -1,0 +1,127 @@
+package fel.cvut.cz;
+
+import fel.cvut.cz.model.Paket;
+import fel.cvut.cz.model.TypyPaketuEnum;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicArrowButton;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static fel.cvut.cz.model.TypyPaketuEnum.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * Odeslání metody z jejího panelu, šipky a odpověď zařízení; test hraje zařízení 2 na lince.
+ */
+class KomunikaceTest {
+
+    private static JFrame okno;
+    private static JPanel panelZarizeni;
+    private static Socket spojeni;
+    private static InputStream odProgramu;
+    private static OutputStream doProgramu;
+
+    @BeforeAll
+    static void pripoj() throws Exception {
+        okno = Pomocnik.spustProgram();
+        panelZarizeni = Pomocnik.panel(okno, "Zařízení: prostrednik, s adresou 2");
+        spojeni = Pomocnik.pripojZarizeni(okno);
+        odProgramu = spojeni.getInputStream();
+        doProgramu = spojeni.getOutputStream();
+    }
+
+    @AfterAll
+    static void odpoj() throws Exception {
+        Pomocnik.zvolMenu(okno, "Odpojit");
+        spojeni.close();
+    }
+
+    /**
+     * Přijme celou zprávu programu od jejího prvního paketu: na každý paket odpoví OK, na poslední PRIJATA.
+     */
+    private static String prijmiZpravu(Paket paket) throws Exception {
+        StringBuilder zprava = new StringBuilder();
+        int pocet = paket.vratTeloPaketu();
+        for (int poradi = 1; ; poradi++) {
+            assertEquals(2, paket.vratAdresuZarizeni());
+            assertEquals(0, paket.vratAdresuOdesilatele());
+            assertEquals(poradi, paket.vratPoradiPaketu());
+            zprava.append(paket.vratTypPaketu()).append(' ')
+                    .append(paket.vratTypPaketu() == DATA ? paket.vratTeloPaketu() + "" : (int) paket.vratTeloPaketu()).append(", ");
+            TypyPaketuEnum odpoved = poradi == pocet ? PRIJATA : OK;
+            doProgramu.write(Pomocnik.ramec(0, 2, '0', odpoved, 0, paket.vratIDZpravyPaketu()));
+            if (odpoved == PRIJATA) {
+                return zprava.toString();
+            }
+            paket = Pomocnik.ctiRamec(odProgramu);
+        }
+    }
+
+    @Test
+    void odeslaniMetodyJdePoPaketechPoOk() throws Exception {
+        JPanel secti = Pomocnik.panel(panelZarizeni, "Sečti čísla");
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> pole = Pomocnik.najdi(secti, JTextField.class);
+            pole.get(0).setText("12");
+            pole.get(1).setText("30");
+            Pomocnik.najdi(secti, JButton.class).get(0).doClick();
+        });
+
+        Paket prvni = Pomocnik.ctiRamec(odProgramu);
+        spojeni.setSoTimeout(500);
+        assertThrows(SocketTimeoutException.class, () -> odProgramu.read(), "další paket až po OK");
+        spojeni.setSoTimeout(3000);
+
+        assertEquals("POCETPAKETU 9, VOLANAFUNKCE 0, FUNKCEPROODPOVED 0, DATA 1, DATA 2, ARGUMENT 48, DATA 3, DATA 0, ARGUMENT 48, ",
+                prijmiZpravu(prvni));
+        SwingUtilities.invokeAndWait(() -> {
+            for (JTextField pole : Pomocnik.najdi(Pomocnik.panel(panelZarizeni, "Sečti čísla"), JTextField.class)) {
+                assertEquals("", pole.getText());
+            }
+        });
+    }
+
+    @Test
+    void kazdaSipkaPosilaMetoduSvehoSmeru() throws Exception {
+        Map<Integer, Integer> metodaSmeru = Map.of(SwingConstants.NORTH, 3, SwingConstants.SOUTH, 4, SwingConstants.WEST, 5, SwingConstants.EAST, 6);
+        for (BasicArrowButton sipka : Pomocnik.najdi(Pomocnik.panel(panelZarizeni, "Ovládání pohybu"), BasicArrowButton.class)) {
+            SwingUtilities.invokeAndWait(sipka::doClick);
+            assertEquals("POCETPAKETU 3, VOLANAFUNKCE " + metodaSmeru.get(sipka.getDirection()) + ", FUNKCEPROODPOVED 0, ",
+                    prijmiZpravu(Pomocnik.ctiRamec(odProgramu)));
+        }
+    }
+
+    @Test
+    void odpovedZarizeniSeUkazeVPaneluMastera() throws Exception {
+        int id = 120;
+        int poradi = 1;
+        for (Object[] paket : new Object[][] {{POCETPAKETU, 5}, {VOLANAFUNKCE, 0}, {DATA, (int) '4'}, {DATA, (int) '2'}, {ARGUMENT, (int) '0'}}) {
+            doProgramu.write(Pomocnik.ramec(0, 2, (int) paket[1], (TypyPaketuEnum) paket[0], poradi++, id));
+            Paket odpoved = Pomocnik.ctiRamec(odProgramu);
+            assertEquals(poradi == 6 ? PRIJATA : OK, odpoved.vratTypPaketu());
+            assertEquals(id, odpoved.vratIDZpravyPaketu());
+        }
+        JPanel vytisknuti = Pomocnik.panel(okno, "Vytisknutí odpovědi");
+        long konec = System.currentTimeMillis() + 3000;
+        while (!Pomocnik.najdi(vytisknuti, JTextField.class).get(0).getText().equals("42") && System.currentTimeMillis() < konec) {
+            Thread.sleep(20);
+        }
+        assertEquals("42", Pomocnik.najdi(vytisknuti, JTextField.class).get(0).getText());
+    }
+}
