@@ -5,6 +5,7 @@ import fel.cvut.cz.model.Komunikator;
 
 import jssc.SerialPort;
 import jssc.SerialPortException;
+import jssc.SerialPortTimeoutException;
 
 /**
  * Řeší komunikaci s pomocí sériového kabelu.
@@ -66,9 +67,9 @@ public class SerioveRozhrani extends TridaRozhrani {
 	@Override
 	protected Byte nactiByteZLinky() {
 		try {
-			byte[] byty = serialPort.readBytes(1);
+			byte[] byty = serialPort.readBytes(1, 100);
 			return byty[0];
-		} catch(SerialPortException ex) {
+		} catch(SerialPortException | SerialPortTimeoutException ex) {
 			return null;
 		}
 	}
