@@ -111,19 +111,21 @@ public class Komunikator extends Pozorovany implements PozorovatelOdeslaniZpravy
          */
         @Override
         public void run(){
-            for (Map.Entry<Zprava, TridaRozhrani> entrySet : zpravy.entrySet()) {
-                Zprava zprava = entrySet.getKey();
-                if (zprava.getOpakovani() > Nastaveni.maximalniPocetOpakovani){
-                    zpravy.remove(zprava);
-                }else {
-                    zprava.pridejOpakovani();
+            while(true){
+                for (Map.Entry<Zprava, TridaRozhrani> entrySet : zpravy.entrySet()) {
+                    Zprava zprava = entrySet.getKey();
+                    if (zprava.getOpakovani() > Nastaveni.maximalniPocetOpakovani){
+                        zpravy.remove(zprava);
+                    }else {
+                        zprava.pridejOpakovani();
+                    }
                 }
+                try {
+                    // Waits intervalMeziInkrementaciStariZpravy (1000 ms) after the pass. An
+                    // interruption is ignored.
+                    sleep(Nastaveni.intervalMeziInkrementaciStariZpravy);
+                } catch (InterruptedException ex) {}
             }
-            try {
-                // Waits intervalMeziInkrementaciStariZpravy (1000 ms) after the pass. An
-                // interruption is ignored.
-                sleep(Nastaveni.intervalMeziInkrementaciStariZpravy);
-            } catch (InterruptedException ex) {}
         }
     };
 

@@ -1,0 +1,48 @@
+package fel.cvut.cz;
+
+import fel.cvut.cz.model.Paket;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.BasicArrowButton;
+
+import org.junit.jupiter.api.Test;
+
+import static fel.cvut.cz.model.TypyPaketuEnum.OK;
+import static fel.cvut.cz.model.TypyPaketuEnum.VOLANAFUNKCE;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+/**
+ * Zpráva, na kterou zařízení neodpovídá, je po několika intervalech stáří zahozena.
+ */
+class StariZpravTest {
+
+    @Test
+    void zpravaBezOdpovediJeZahozena() throws Exception {
+        JFrame okno = Pomocnik.spustProgram();
+        BasicArrowButton sipka = Pomocnik.najdi(okno, BasicArrowButton.class).get(0);
+        try (Socket spojeni = Pomocnik.pripojZarizeni(okno)) {
+            spojeni.setSoTimeout(1500);
+            InputStream odProgramu = spojeni.getInputStream();
+            OutputStream doProgramu = spojeni.getOutputStream();
+
+            SwingUtilities.invokeAndWait(sipka::doClick);
+            Paket nezodpovezeny = Pomocnik.ctiRamec(odProgramu);
+            Thread.sleep(6000);
+            doProgramu.write(Pomocnik.ramec(0, 2, '0', OK, 0, nezodpovezeny.vratIDZpravyPaketu()));
+            assertThrows(SocketTimeoutException.class, () -> odProgramu.read());
+
+            SwingUtilities.invokeAndWait(sipka::doClick);
+            Paket vcas = Pomocnik.ctiRamec(odProgramu);
+            doProgramu.write(Pomocnik.ramec(0, 2, '0', OK, 0, vcas.vratIDZpravyPaketu()));
+            assertEquals(VOLANAFUNKCE, Pomocnik.ctiRamec(odProgramu).vratTypPaketu());
+            Pomocnik.zvolMenu(okno, "Odpojit");
+        }
+    }
+}
