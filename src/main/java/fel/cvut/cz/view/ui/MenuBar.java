@@ -61,6 +61,8 @@ public class MenuBar extends JMenuBar {
         
         menuItem = new JMenuItem("Nápověda");
         menuItem.setMnemonic(KeyEvent.VK_F1);
+        menuItem.setActionCommand("napoveda");
+        menuItem.addActionListener(new MenuOvladac());
         menuNapoveda.add(menuItem);
         
         menuItem = new JMenuItem("O aplikaci");
@@ -112,6 +114,11 @@ public class MenuBar extends JMenuBar {
                 case "about":
                     titulek = "O programu";
                     hlaskaDialogu = "Řídíci aplikace\nZávěrečná práce, školní rok 2014/2015\nAutor: Karel Dvořák @dvorakk\ndvorakk@skola.example";
+                    maSeZobrazitOkno = true;
+                    break;
+                case "napoveda":
+                    titulek = "Nápověda";
+                    hlaskaDialogu = "Soubor → Připojit připojí rozhraní k zařízení.\nVyplňte argumenty metody a stiskněte Odešli.\nŠipkami v Ovládání pohybu zařízení pohybujete.\nOdpověď zařízení se ukáže v panelu mastera.\nSoubor → Odpojit rozhraní odpojí.";
                     maSeZobrazitOkno = true;
                     break;
                 case "infoRozhrani":
