@@ -27,7 +27,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Odeslání metody z jejího panelu, šipky a odpověď zařízení; test hraje zařízení 2 na lince.
+ * Odeslání metody z jejího panelu, šipky, odpověď zařízení a pravidla příjmu rámců v TridaRozhrani;
+ * test hraje zařízení 2 na lince.
  */
 class KomunikaceTest {
 
@@ -36,6 +37,8 @@ class KomunikaceTest {
     private static Socket spojeni;
     private static InputStream odProgramu;
     private static OutputStream doProgramu;
+    /** Počet bytů poslaných programu, tedy místo v jeho kruhovém zásobníku (36 bytů). */
+    private static int odeslano = 0;
 
     @BeforeAll
     static void pripoj() throws Exception {
@@ -52,6 +55,11 @@ class KomunikaceTest {
         spojeni.close();
     }
 
+    private static void posli(byte[] byty) throws Exception {
+        doProgramu.write(byty);
+        odeslano += byty.length;
+    }
+
     /**
      * Přijme celou zprávu programu od jejího prvního paketu: na každý paket odpoví OK, na poslední PRIJATA.
      */
@@ -65,7 +73,7 @@ class KomunikaceTest {
             zprava.append(paket.vratTypPaketu()).append(' ')
                     .append(paket.vratTypPaketu() == DATA ? paket.vratTeloPaketu() + "" : (int) paket.vratTeloPaketu()).append(", ");
             TypyPaketuEnum odpoved = poradi == pocet ? PRIJATA : OK;
-            doProgramu.write(Pomocnik.ramec(0, 2, '0', odpoved, 0, paket.vratIDZpravyPaketu()));
+            posli(Pomocnik.ramec(0, 2, '0', odpoved, 0, paket.vratIDZpravyPaketu()));
             if (odpoved == PRIJATA) {
                 return zprava.toString();
             }
@@ -112,7 +120,7 @@ class KomunikaceTest {
         int id = 120;
         int poradi = 1;
         for (Object[] paket : new Object[][] {{POCETPAKETU, 5}, {VOLANAFUNKCE, 0}, {DATA, (int) '4'}, {DATA, (int) '2'}, {ARGUMENT, (int) '0'}}) {
-            doProgramu.write(Pomocnik.ramec(0, 2, (int) paket[1], (TypyPaketuEnum) paket[0], poradi++, id));
+            posli(Pomocnik.ramec(0, 2, (int) paket[1], (TypyPaketuEnum) paket[0], poradi++, id));
             Paket odpoved = Pomocnik.ctiRamec(odProgramu);
             assertEquals(poradi == 6 ? PRIJATA : OK, odpoved.vratTypPaketu());
             assertEquals(id, odpoved.vratIDZpravyPaketu());
@@ -123,5 +131,30 @@ class KomunikaceTest {
             Thread.sleep(20);
         }
         assertEquals("42", Pomocnik.najdi(vytisknuti, JTextField.class).get(0).getText());
+    }
+
+    @Test
+    void ramecSeSpatnymSouctemNeboProJinouAdresuNicNemeni() throws Exception {
+        byte[] spatnySoucet = Pomocnik.ramec(0, 2, 3, POCETPAKETU, 1, 10);
+        spatnySoucet[7]++;
+        posli(spatnySoucet);
+        posli(Pomocnik.ramec(5, 2, 3, POCETPAKETU, 1, 11));
+        spojeni.setSoTimeout(500);
+        assertThrows(SocketTimeoutException.class, () -> odProgramu.read());
+        spojeni.setSoTimeout(3000);
+
+        posli(Pomocnik.ramec(0, 2, 3, POCETPAKETU, 1, 12));
+        assertEquals(12, Pomocnik.ctiRamec(odProgramu).vratIDZpravyPaketu());
+    }
+
+    @Test
+    void ramecPresKonecZasobnikuJePrijat() throws Exception {
+        // rámec začne na indexu 30 a jeho konec '=' padne na index 2
+        posli(new byte[(30 - odeslano % 36 + 36) % 36]);
+        posli(Pomocnik.ramec(0, 2, 3, POCETPAKETU, 1, 20));
+
+        Paket odpoved = Pomocnik.ctiRamec(odProgramu);
+        assertEquals(OK, odpoved.vratTypPaketu());
+        assertEquals(20, odpoved.vratIDZpravyPaketu());
     }
 }
