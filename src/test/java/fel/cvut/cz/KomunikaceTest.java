@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -115,22 +116,50 @@ class KomunikaceTest {
         }
     }
 
-    @Test
-    void odpovedZarizeniSeUkazeVPaneluMastera() throws Exception {
-        int id = 120;
-        int poradi = 1;
-        for (Object[] paket : new Object[][] {{POCETPAKETU, 5}, {VOLANAFUNKCE, 0}, {DATA, (int) '4'}, {DATA, (int) '2'}, {ARGUMENT, (int) '0'}}) {
-            posli(Pomocnik.ramec(0, 2, (int) paket[1], (TypyPaketuEnum) paket[0], poradi++, id));
+    /**
+     * Pošle programu zprávu zařízení pro metodu mastera s danými argumenty; na každý paket čeká OK, na poslední PRIJATA.
+     */
+    private static void posliZpravuMasterovi(int id, int funkce, String... argumenty) throws Exception {
+        List<int[]> pakety = new ArrayList<>();
+        pakety.add(new int[] {VOLANAFUNKCE.ordinal(), funkce});
+        for (String argument : argumenty) {
+            argument.chars().forEach(znak -> pakety.add(new int[] {DATA.ordinal(), znak}));
+            pakety.add(new int[] {ARGUMENT.ordinal(), '0'});
+        }
+        pakety.add(0, new int[] {POCETPAKETU.ordinal(), pakety.size() + 1});
+        for (int poradi = 1; poradi <= pakety.size(); poradi++) {
+            int[] paket = pakety.get(poradi - 1);
+            posli(Pomocnik.ramec(0, 2, paket[1], TypyPaketuEnum.values()[paket[0]], poradi, id));
             Paket odpoved = Pomocnik.ctiRamec(odProgramu);
-            assertEquals(poradi == 6 ? PRIJATA : OK, odpoved.vratTypPaketu());
+            assertEquals(poradi == pakety.size() ? PRIJATA : OK, odpoved.vratTypPaketu());
             assertEquals(id, odpoved.vratIDZpravyPaketu());
         }
-        JPanel vytisknuti = Pomocnik.panel(okno, "Vytisknutí odpovědi");
+    }
+
+    private static void overOdpovedMastera(String odpoved) throws Exception {
         long konec = System.currentTimeMillis() + 3000;
-        while (!Pomocnik.najdi(vytisknuti, JTextField.class).get(0).getText().equals("42") && System.currentTimeMillis() < konec) {
+        while (!Pomocnik.najdi(Pomocnik.panel(okno, "Vytisknutí odpovědi"), JTextField.class).get(0).getText().equals(odpoved)
+                && System.currentTimeMillis() < konec) {
             Thread.sleep(20);
         }
-        assertEquals("42", Pomocnik.najdi(vytisknuti, JTextField.class).get(0).getText());
+        assertEquals(odpoved, Pomocnik.najdi(Pomocnik.panel(okno, "Vytisknutí odpovědi"), JTextField.class).get(0).getText());
+    }
+
+    @Test
+    void odpovedZarizeniSeUkazeVPaneluMastera() throws Exception {
+        posliZpravuMasterovi(120, 0, "42");
+        overOdpovedMastera("42");
+        // znak 'ÿ' jde po lince jako byte 0xFF
+        posliZpravuMasterovi(121, 0, "ÿ");
+        overOdpovedMastera("ÿ");
+    }
+
+    @Test
+    void zpravaKterouMasterNevykonaNezastaviPrijem() throws Exception {
+        posliZpravuMasterovi(122, 1, "42");
+        posliZpravuMasterovi(123, 0, "4", "2");
+        posliZpravuMasterovi(124, 0, "7");
+        overOdpovedMastera("7");
     }
 
     @Test

@@ -1,6 +1,9 @@
 package fel.cvut.cz;
 
+import fel.cvut.cz.controller.TridaRozhrani;
+
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
@@ -29,6 +32,20 @@ class MenuBarTest {
             assertEquals("Info o odpojeni: Rozhraní bylo úspěšně odpojeno.", Pomocnik.zvolMenu(okno, "Odpojit"));
             assertEquals(-1, spojeni.getInputStream().read());
         }
+        // zařízení spojení ukončí samo: vlákna rozhraní skončí a Odpojit projde
+        Pomocnik.pripojZarizeni(okno).close();
+        long konec = System.currentTimeMillis() + 3000;
+        while (vlaknaRozhrani() > 0 && System.currentTimeMillis() < konec) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, vlaknaRozhrani());
+        assertEquals("Info o odpojeni: Rozhraní bylo úspěšně odpojeno.", Pomocnik.zvolMenu(okno, "Odpojit"));
+    }
+
+    private static long vlaknaRozhrani() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(zasobnik -> Arrays.stream(zasobnik).anyMatch(volani -> volani.getClassName().startsWith(TridaRozhrani.class.getName() + "$Vlakno")))
+                .count();
     }
 
     @Test

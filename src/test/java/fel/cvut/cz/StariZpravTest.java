@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -19,7 +21,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
- * Zpráva, na kterou zařízení neodpovídá, je po několika intervalech stáří zahozena.
+ * Zpráva, na kterou zařízení neodpovídá, je po několika intervalech stáří zahozena; dokud jsou všechna id
+ * zpráv obsazena, další zpráva neodejde.
  */
 class StariZpravTest {
 
@@ -32,10 +35,17 @@ class StariZpravTest {
             InputStream odProgramu = spojeni.getInputStream();
             OutputStream doProgramu = spojeni.getOutputStream();
 
-            SwingUtilities.invokeAndWait(sipka::doClick);
-            Paket nezodpovezeny = Pomocnik.ctiRamec(odProgramu);
+            // víc zpráv, než je volných id: odejde jich jen tolik, kolik je id
+            for (int i = 0; i < 130; i++) {
+                SwingUtilities.invokeAndWait(() -> sipka.doClick(0));
+            }
+            Set<Integer> id = new HashSet<>();
+            for (int i = 0; i < 125; i++) {
+                id.add(Pomocnik.ctiRamec(odProgramu).vratIDZpravyPaketu());
+            }
+            assertEquals(125, id.size());
             Thread.sleep(6000);
-            doProgramu.write(Pomocnik.ramec(0, 2, '0', OK, 0, nezodpovezeny.vratIDZpravyPaketu()));
+            doProgramu.write(Pomocnik.ramec(0, 2, '0', OK, 0, id.iterator().next()));
             assertThrows(SocketTimeoutException.class, () -> odProgramu.read());
 
             SwingUtilities.invokeAndWait(sipka::doClick);

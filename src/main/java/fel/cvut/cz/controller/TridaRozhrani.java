@@ -58,7 +58,7 @@ public abstract class TridaRozhrani {
 	/**
 	 * Boolean obsahující indikaci toho, zda je rozhraní aktivní. Všechna vlákna jsou aktivní pouze pokud se tato proměnná nastaví na TRUE.
 	 */
-	private boolean jeAktivni = false;
+	protected volatile boolean jeAktivni = false;
 
 	public TridaRozhrani(Komunikator komunikator) {
 		this.komunikator = komunikator;

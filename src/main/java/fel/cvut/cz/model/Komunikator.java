@@ -81,6 +81,9 @@ public class Komunikator extends Pozorovany implements PozorovatelOdeslaniZpravy
      * @param argumenty argumenty metody, které se odešlou s metodou slavovi
      */
     public void vykonejMetoduNaSlavu(Metoda metoda, TridaRozhrani rozhrani, ArrayList<String> argumenty){
+        // Při plném počtu aktivních zpráv není volné id, zpráva se neodešle.
+        if(zpravy.size() >= Nastaveni.maximalniPocetZprav)
+            return;
         ZpravaOdesilana zpravaOdesilana;
         // The message carries the target device id and the method index within that device. With a
         // reply, it also carries the reply method's index in the master's own list.
@@ -256,7 +259,11 @@ public class Komunikator extends Pozorovany implements PozorovatelOdeslaniZpravy
         // and only then is the message removed.
         odesliPaketPresRozhrani(paket, zpravy.get(zpravaPrijimana));
         if(paket.vratTypPaketu() == TypyPaketuEnum.PRIJATA){
-            vykonejMetodu(zpravaPrijimana);
+            try {
+                vykonejMetodu(zpravaPrijimana);
+            } catch(IllegalArgumentException ex) {
+                // neznámá metoda mastera nebo špatný počet argumentů: zpráva se zahodí a příjem běží dál
+            }
             zpravy.remove(zpravaPrijimana);
         }
     }

@@ -94,14 +94,15 @@ public abstract  class Zprava {
     }
     
     /**
-     * Each call removes the last argument and returns the live list, so two calls drop two
-     * entries.
+     * Vrátí kopii argumentů bez posledního (prázdného, ještě otevřeného); zpráva své argumenty
+     * podrží, takže každé čtení vrátí totéž.
      */
     public ArrayList<String> getArgumenty() {
+        ArrayList<String> kopie = new ArrayList<>(argumenty);
         if(vratPocetArgumentu()>0)
-            argumenty.remove(vratPocetArgumentu()-1);
+            kopie.remove(vratPocetArgumentu()-1);
         
-        return argumenty;
+        return kopie;
     }
 
     public int vratPocetArgumentu() {

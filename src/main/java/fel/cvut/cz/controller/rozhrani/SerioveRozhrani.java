@@ -49,6 +49,9 @@ public class SerioveRozhrani extends TridaRozhrani {
 
 			return true;
 		} catch(SerialPortException e) {
+			// port otevřený před chybou nastavení se zavře, aby jej šlo otevřít znovu
+			if(this.serialPort.isOpened())
+				ukonciPripojeni();
 			return false;
 		}
 	}

@@ -75,10 +75,12 @@ public class SitoveRozhrani extends TridaRozhrani {
 	@Override
 	protected Byte nactiByteZLinky() {
 		try {
-			Byte b = zeServeru.readByte();
+			int b = zeServeru.read();
 
 			if(b != -1)
-				return b;
+				return (byte) b;
+			// konec proudu: zařízení spojení ukončilo, vlákna rozhraní skončí
+			jeAktivni = false;
 		} catch(IOException ex) {
 			System.out.println(ex);
 		}

@@ -10,6 +10,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.KeyStroke;
 
 /**
  * Menu bar with the connection, exit and about actions.
@@ -60,13 +61,13 @@ public class MenuBar extends JMenuBar {
         menuNapoveda = new JMenu("Nápověda");
         
         menuItem = new JMenuItem("Nápověda");
-        menuItem.setMnemonic(KeyEvent.VK_F1);
+        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0));
         menuItem.setActionCommand("napoveda");
         menuItem.addActionListener(new MenuOvladac());
         menuNapoveda.add(menuItem);
         
         menuItem = new JMenuItem("O aplikaci");
-        menuItem.setMnemonic(KeyEvent.VK_F11);
+        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F11, 0));
         menuItem.setActionCommand("about");
         menuItem.addActionListener(new MenuOvladac());
         menuNapoveda.add(menuItem);
