@@ -23,7 +23,7 @@ public abstract class TridaRozhrani {
 	/**
 	 * Zásobník na přijímané byty.
 	 */
-	private final List<Byte> zasobnikNaPrijmaneByty = Collections.synchronizedList(new ArrayList<Byte>());
+	private final List<Byte> zasobnikNaPrijimaneByty = Collections.synchronizedList(new ArrayList<Byte>());
 
 	/**
 	 * List odesílaných paketů.
@@ -86,7 +86,7 @@ public abstract class TridaRozhrani {
 
 			this.vlaknoNacitaniBytuZLinky = new Thread(new VlaknoCteniBytuZRozhrani());
 			this.vlaknoHledaniPaketu = new Thread(new VlaknoHledaniPaketu(this));
-			this.vlaknoOdesilaniPaketu = new Thread(new VlaknoOdesilsniPaketu());
+			this.vlaknoOdesilaniPaketu = new Thread(new VlaknoOdesilaniPaketu());
 
 			this.vlaknoNacitaniBytuZLinky.start();
 			this.vlaknoHledaniPaketu.start();
@@ -161,8 +161,8 @@ public abstract class TridaRozhrani {
 				Byte b = nactiByteZLinky();
 
 				if(b != null) {
-					synchronized(zasobnikNaPrijmaneByty) {
-						zasobnikNaPrijmaneByty.add(b);
+					synchronized(zasobnikNaPrijimaneByty) {
+						zasobnikNaPrijimaneByty.add(b);
 					}
 					System.out.println("P: " + b + ", " + (char) b.byteValue());
 				}
@@ -174,7 +174,7 @@ public abstract class TridaRozhrani {
 	 * Vlákno pro odesílací operace na linku.
 	 *
 	 */
-	private class VlaknoOdesilsniPaketu extends Thread {
+	private class VlaknoOdesilaniPaketu extends Thread {
 
 		@Override
 		public void run() {
@@ -201,20 +201,20 @@ public abstract class TridaRozhrani {
 	 * Zkontroluje správnost kontrolního součtu v poli bytů. Vrací hodnotu TRUE v případě správného součtu, jinak vrací FALSE.
 	 * Kontrolní součet je počet jedničkových bitů ve všech bytech kromě posledního, který součet obsahuje.
 	 */
-	private boolean overKontrolniSoucet(byte[] poleiB) {
+	private boolean overKontrolniSoucet(byte[] poleB) {
 		int suma = 0;
 
 
-		for (int i=0;i<poleiB.length - 1;i++){
-			byte byte0 = poleiB[i];
+		for (int i=0;i<poleB.length - 1;i++){
+			byte aktualniByte = poleB[i];
 
 			for(int j = 0; j < 8; j++) {
-				if((byte0 & 0x01) == 1)
+				if((aktualniByte & 0x01) == 1)
 					suma++;
-				byte0 >>>= 1;
+				aktualniByte >>>= 1;
 			}
 		}
-		return (byte) (suma )  == poleiB[poleiB.length - 1];
+		return suma == poleB[poleB.length - 1];
 	}
 
 	/**
@@ -233,17 +233,17 @@ public abstract class TridaRozhrani {
 		public void run() {
 			while(jeAktivni) {
 
-				if(!zasobnikNaPrijmaneByty.isEmpty()) {
+				if(!zasobnikNaPrijimaneByty.isEmpty()) {
 					ArrayList<Byte> bytyKeSmazani = new ArrayList<>();
-					synchronized(zasobnikNaPrijmaneByty) {
-						for (Byte byteVZasobniku : zasobnikNaPrijmaneByty){
+					synchronized(zasobnikNaPrijimaneByty) {
+						for (Byte byteVZasobniku : zasobnikNaPrijimaneByty){
 							prijateByty[indexZasobniku] = byteVZasobniku;
 							indexZasobniku = (indexZasobniku + 1) % prijateByty.length;
 							bytyKeSmazani.add(byteVZasobniku);
 
 						}
 						for (Byte bytKeSmazani : bytyKeSmazani){
-							zasobnikNaPrijmaneByty.remove(bytKeSmazani);
+							zasobnikNaPrijimaneByty.remove(bytKeSmazani);
 						}
 					}
 
