@@ -1,6 +1,7 @@
 package fel.cvut.cz.controller;
 
 import fel.cvut.cz.model.Komunikator;
+import fel.cvut.cz.model.Nastaveni;
 import fel.cvut.cz.model.Paket;
 import fel.cvut.cz.model.PaketKOdeslani;
 
@@ -33,7 +34,7 @@ public abstract class TridaRozhrani {
 	/**
 	 * Pole již přijatých bytů k určení konce paketu, obsahuje circular buffer.
 	 */
-	private final byte[] prijateByty = new byte[36];
+	private final byte[] prijateByty = new byte[Nastaveni.maximumPrijatychBytuVZasobniku];
 
 	/**
 	 * Index aktuálního místa na kterém circular buffer stojí.
@@ -248,11 +249,11 @@ public abstract class TridaRozhrani {
 					}
 
 					for(int i = 0; i < prijateByty.length; i++) {
-						if(prijateByty[i] == 37) {
-							if(i + 8 < prijateByty.length) {
-								if(prijateByty[i + 8] == 61) {
+						if(prijateByty[i] == Nastaveni.pocatecniZnak) {
+							if(i + Nastaveni.poziceUkoncovaciZnak < prijateByty.length) {
+								if(prijateByty[i + Nastaveni.poziceUkoncovaciZnak] == Nastaveni.ukoncovaciZnak) {
 									prijateByty[i] = 0;
-									prijateByty[i + 8] = 0;
+									prijateByty[i + Nastaveni.poziceUkoncovaciZnak] = 0;
 
 									byte[] paket = new byte[7];
 						
@@ -260,7 +261,7 @@ public abstract class TridaRozhrani {
 										paket[j] = prijateByty[i + j + 1];
 
 									if(overKontrolniSoucet(paket)) {
-										byte[] paketVBytech = new byte[6];
+										byte[] paketVBytech = new byte[Nastaveni.delkaTelaPaketu];
 										System.arraycopy(paket, 0, paketVBytech, 0, paketVBytech.length);
 
 										komunikator.zpracujPaket(new Paket(paketVBytech), tridaRozhrani);
@@ -269,9 +270,9 @@ public abstract class TridaRozhrani {
 							}
 							else {
 								// konec paketu přetéká přes konec kruhového bufferu na jeho začátek
-								int indexKonce = 9 - (prijateByty.length - i + 1);
+								int indexKonce = Nastaveni.delkaPaketu - (prijateByty.length - i + 1);
 
-								if(prijateByty[indexKonce] == 61) {
+								if(prijateByty[indexKonce] == Nastaveni.ukoncovaciZnak) {
 									prijateByty[i] = 0;
 									prijateByty[indexKonce] = 0;
 
@@ -288,7 +289,7 @@ public abstract class TridaRozhrani {
 									}
 
 									if(overKontrolniSoucet(paket)) {
-										byte[] paketVBytech = new byte[6];
+										byte[] paketVBytech = new byte[Nastaveni.delkaTelaPaketu];
 										System.arraycopy(paket, 0, paketVBytech, 0, paketVBytech.length);
 
 										komunikator.zpracujPaket(new Paket(paketVBytech), tridaRozhrani);
