@@ -6,7 +6,7 @@ package fel.cvut.cz.model;
 public class PaketKOdeslani extends Paket {
     
     
-    public PaketKOdeslani(TypyPaketuEnum typ, int adresaOdesilatele, int adresuZarizeni, char obsahPaketu, int poradiPaketu, int iDZpravyPaketu) {
+    public PaketKOdeslani(TypyPaketuEnum typ, int adresaOdesilatele, int adresaZarizeni, char obsahPaketu, int poradiPaketu, int idZpravyPaketu) {
         
         // Starts from a zero-filled six-byte body, then sets each field at its position.
         super(new byte[Nastaveni.delkaTelaPaketu]);
@@ -14,9 +14,9 @@ public class PaketKOdeslani extends Paket {
         teloPaketu[Nastaveni.poziceTeloPaketu] = (byte) obsahPaketu;
         teloPaketu[Nastaveni.poziceAdresyOdesilatele] = Nastaveni.konvertujIntNaUnsignedByte(adresaOdesilatele);
         teloPaketu[Nastaveni.poziceTypPaketu] = Nastaveni.konvertujIntNaUnsignedByte(typ.ordinal());
-        teloPaketu[Nastaveni.poziceAdresyZarizeni] = Nastaveni.konvertujIntNaUnsignedByte(adresuZarizeni);
+        teloPaketu[Nastaveni.poziceAdresyZarizeni] = Nastaveni.konvertujIntNaUnsignedByte(adresaZarizeni);
         teloPaketu[Nastaveni.pozicePoradiPaketu] = Nastaveni.konvertujIntNaUnsignedByte(poradiPaketu);
-        teloPaketu[Nastaveni.poziceIDZpravy] = Nastaveni.konvertujIntNaUnsignedByte(iDZpravyPaketu);
+        teloPaketu[Nastaveni.poziceIDZpravy] = Nastaveni.konvertujIntNaUnsignedByte(idZpravyPaketu);
     }
 
     /**

@@ -136,7 +136,7 @@ public abstract  class Zprava {
      * Handles one incoming packet of this message and notifies the communicator when there is a
      * change.
      */
-    public abstract void zpracujPaketZpravy(Paket pakekAktualniZpravy, Komunikator komunikator);
+    public abstract void zpracujPaketZpravy(Paket paketAktualniZpravy, Komunikator komunikator);
 
     /**
      * Returns null once nothing remains to send.

@@ -99,17 +99,17 @@ public class ZpravaOdesilana extends Zprava {
     }
 
     @Override
-    public void zpracujPaketZpravy(Paket pakekAktualniZpravy, Komunikator komunikator) {
+    public void zpracujPaketZpravy(Paket paketAktualniZpravy, Komunikator komunikator) {
         // Any incoming packet resets the retry count, even one of another type that is ignored
         // below.
         vynulujOpakovani();
         
-        System.out.println(pakekAktualniZpravy.vratTypPaketu().name());
+        System.out.println(paketAktualniZpravy.vratTypPaketu().name());
         
-        if(pakekAktualniZpravy.vratTypPaketu() == TypyPaketuEnum.OK || pakekAktualniZpravy.vratTypPaketu() == TypyPaketuEnum.PRIJATA){
+        if(paketAktualniZpravy.vratTypPaketu() == TypyPaketuEnum.OK || paketAktualniZpravy.vratTypPaketu() == TypyPaketuEnum.PRIJATA){
             // OK moves on to the next queued packet. PRIJATA, or OK with an empty queue, clears
             // the current packet to mark it finished.
-            if(pakekAktualniZpravy.vratTypPaketu() == TypyPaketuEnum.OK && !paketyKOdeslani.isEmpty()){
+            if(paketAktualniZpravy.vratTypPaketu() == TypyPaketuEnum.OK && !paketyKOdeslani.isEmpty()){
                 this.paketKOdeslani = paketyKOdeslani.get(0);
                 paketyKOdeslani.remove(0);
             } else {
