@@ -21,45 +21,45 @@ import java.util.ArrayList;
 
 public class Main {
 
-    public static void main(String[] popisek) throws UnknownHostException {
+    public static void main(String[] args) throws UnknownHostException {
 
         /**
          * Nastavení master jednotky k potřebám aplikace.
          * Vytvoříme slavu, která má 7 metod.
          */
-        ArrayList<Class> argumentyTypy = new ArrayList();
+        ArrayList<Class> typyOdpovedi = new ArrayList<>();
         // This single Integer argument type belongs to the reply-handling method registered next.
         // That method becomes index 0 on the master, and every device method below uses it as its
         // reply target.
-        argumentyTypy.add(Integer.class);
+        typyOdpovedi.add(Integer.class);
 
         // This must be added before the device methods are built, because they fetch master method
         // index 0. vratMetoduPodleIndexu throws IllegalArgumentException while the master has no
         // methods.
-        Master.getInstance().pridejMetodu(new MetodaKVykonani(new MetodaVytisknutiZpravy(), argumentyTypy, false, null, "Vytisknutí odpovědi"));
+        Master.getInstance().pridejMetodu(new MetodaKVykonani(new MetodaVytisknutiZpravy(), typyOdpovedi, false, null, "Vytisknutí odpovědi"));
 
-        ArrayList<Class> argumentyTypy2 = new ArrayList<>();
+        ArrayList<Class> typyDvouCisel = new ArrayList<>();
         // Left empty because the movement methods take no arguments. Metoda keeps these list
         // references as given, so a list shared by several methods changes for all of them.
-        ArrayList<Class> argumentyTypy3 = new ArrayList<>();
-        ArrayList<Class> argumentyTypy4 = new ArrayList<>();
-        argumentyTypy2.add(Integer.class);
-        argumentyTypy2.add(Integer.class);
-        argumentyTypy4.add(String.class);
-        argumentyTypy4.add(String.class);
-        argumentyTypy4.add(String.class);
+        ArrayList<Class> typyBezArgumentu = new ArrayList<>();
+        ArrayList<Class> typyTriRetezcu = new ArrayList<>();
+        typyDvouCisel.add(Integer.class);
+        typyDvouCisel.add(Integer.class);
+        typyTriRetezcu.add(String.class);
+        typyTriRetezcu.add(String.class);
+        typyTriRetezcu.add(String.class);
 
         // The id must not exceed Nastaveni.maximalniPocetZarizeni (240), or the constructor
         // throws.
         Zarizeni zarizeni2 = new Zarizeni(2, "prostrednik");
         // přidáme 7 metod
-        zarizeni2.pridejMetodu(new Metoda(argumentyTypy2, false, Master.getInstance().vratMetoduPodleIndexu(0), "Sečti čísla"));
-        zarizeni2.pridejMetodu(new Metoda(argumentyTypy2, false, Master.getInstance().vratMetoduPodleIndexu(0), "Porovnej čísla"));
-        zarizeni2.pridejMetodu(new Metoda(argumentyTypy4, false, Master.getInstance().vratMetoduPodleIndexu(0), "Nahraď řetězce ve slově řetězcem "));
-        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(argumentyTypy3, false, Master.getInstance().vratMetoduPodleIndexu(0), "Dopředu", TypySmeru.DOPREDU));
-        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(argumentyTypy3, false, Master.getInstance().vratMetoduPodleIndexu(0), "Dozadu", TypySmeru.DOZADU));
-        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(argumentyTypy3, false, Master.getInstance().vratMetoduPodleIndexu(0), "Vlevo", TypySmeru.VLEVO));
-        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(argumentyTypy3, false, Master.getInstance().vratMetoduPodleIndexu(0), "Vpravo", TypySmeru.VPRAVO));
+        zarizeni2.pridejMetodu(new Metoda(typyDvouCisel, false, Master.getInstance().vratMetoduPodleIndexu(0), "Sečti čísla"));
+        zarizeni2.pridejMetodu(new Metoda(typyDvouCisel, false, Master.getInstance().vratMetoduPodleIndexu(0), "Porovnej čísla"));
+        zarizeni2.pridejMetodu(new Metoda(typyTriRetezcu, false, Master.getInstance().vratMetoduPodleIndexu(0), "Nahraď řetězce ve slově řetězcem "));
+        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(typyBezArgumentu, false, Master.getInstance().vratMetoduPodleIndexu(0), "Dopředu", TypySmeru.DOPREDU));
+        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(typyBezArgumentu, false, Master.getInstance().vratMetoduPodleIndexu(0), "Dozadu", TypySmeru.DOZADU));
+        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(typyBezArgumentu, false, Master.getInstance().vratMetoduPodleIndexu(0), "Vlevo", TypySmeru.VLEVO));
+        zarizeni2.pridejMetodu(new MetodaPohybuVeSmeru(typyBezArgumentu, false, Master.getInstance().vratMetoduPodleIndexu(0), "Vpravo", TypySmeru.VPRAVO));
         // přidáme k masterovi
         Master.getInstance().pridejZarizeni(zarizeni2);
 
