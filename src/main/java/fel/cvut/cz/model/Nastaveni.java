@@ -121,11 +121,9 @@ public final class Nastaveni {
      * @return Převedené číslo.
      */
     public static byte konvertujIntNaUnsignedByte(int cislo){
-        byte uB;
         // Keeps only the low 8 bits. For example, 300 becomes 44, and 240 becomes (byte)-16, which
         // konvertujByte reads back as 240.
-        uB = (byte) (cislo & 0xFF);
-        return uB;
+        return (byte) (cislo & 0xFF);
     }
     
     

@@ -46,7 +46,7 @@ public class SitoveRozhrani extends TridaRozhrani {
 			pripojeni = new Socket(adresa, port);
 
 			naServer = new PrintStream(pripojeni.getOutputStream());
-			zeServeru = new DataInputStream(new DataInputStream(pripojeni.getInputStream()));
+			zeServeru = new DataInputStream(pripojeni.getInputStream());
 
 			return true;
 		} catch(IOException ex) {
