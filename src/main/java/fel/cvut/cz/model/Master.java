@@ -53,8 +53,7 @@ public class Master extends Zarizeni {
      * Při vytvoření jednotky master vytvoří seznam zařízení, ke kterým komunikuje.
      */
     protected Master() {
-        // The master has id 0, the same value as adresaRidiciJednotky.
-        super(0, Nastaveni.jmenoZarizeni);
+        super(Nastaveni.adresaRidiciJednotky, Nastaveni.jmenoZarizeni);
         zarizeniList = new ArrayList<>();
     }
 
@@ -64,8 +63,8 @@ public class Master extends Zarizeni {
      * @return zařízení podle čísla daného jako argument, jinak vrací null
      */
     public Zarizeni vratZarizeniPodleIndexu(int id){
-        // Id 0 always returns the master, even if a listed device also has id 0.
-        if(id == 0){
+        // The master's address always returns the master, even if a listed device also has it.
+        if(id == Nastaveni.adresaRidiciJednotky){
             return this;
         }else{
             for(Zarizeni zarizeni: zarizeniList){

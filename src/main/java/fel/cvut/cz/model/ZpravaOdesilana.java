@@ -73,11 +73,11 @@ public class ZpravaOdesilana extends Zprava {
             
             for (char castArgumentu : argument.toCharArray()) {
                 // Each argument is sent one character per DATA packet.
-                paketyArgumentu.add(new PaketKOdeslani(TypyPaketuEnum.DATA, 0, adresa, castArgumentu, poradi, idZpravy));
+                paketyArgumentu.add(new PaketKOdeslani(TypyPaketuEnum.DATA, Nastaveni.adresaRidiciJednotky, adresa, castArgumentu, poradi, idZpravy));
                 poradi++;
             }
             // An ARGUMENT packet ends each argument. Its body '0' carries no data.
-            paketyArgumentu.add(new PaketKOdeslani(TypyPaketuEnum.ARGUMENT, 0, adresa, '0', poradi, idZpravy));
+            paketyArgumentu.add(new PaketKOdeslani(TypyPaketuEnum.ARGUMENT, Nastaveni.adresaRidiciJednotky, adresa, '0', poradi, idZpravy));
             poradi++;
         }
         
@@ -86,12 +86,12 @@ public class ZpravaOdesilana extends Zprava {
         // poradi-1 is the last sequence number and also the total packet count. Example: no reply
         // function and one argument "ab" give data packets 3 and 4, terminator 5, and a count of
         // 5.
-        pakety.add(new PaketKOdeslani(TypyPaketuEnum.POCETPAKETU, 0, adresa, (char) (poradi-1), 1, idZpravy));
+        pakety.add(new PaketKOdeslani(TypyPaketuEnum.POCETPAKETU, Nastaveni.adresaRidiciJednotky, adresa, (char) (poradi-1), 1, idZpravy));
         // The cast to char keeps only the low 16 bits of the function id.
-        pakety.add(new PaketKOdeslani(TypyPaketuEnum.VOLANAFUNKCE, 0, adresa, (char) volanaFunkce, 2, idZpravy));
+        pakety.add(new PaketKOdeslani(TypyPaketuEnum.VOLANAFUNKCE, Nastaveni.adresaRidiciJednotky, adresa, (char) volanaFunkce, 2, idZpravy));
         
         if(funkceProOdpoved != -1)
-            pakety.add(new PaketKOdeslani(TypyPaketuEnum.FUNKCEPROODPOVED, 0, adresa, (char) funkceProOdpoved, 3, idZpravy));
+            pakety.add(new PaketKOdeslani(TypyPaketuEnum.FUNKCEPROODPOVED, Nastaveni.adresaRidiciJednotky, adresa, (char) funkceProOdpoved, 3, idZpravy));
         
         pakety.addAll(paketyArgumentu);
         

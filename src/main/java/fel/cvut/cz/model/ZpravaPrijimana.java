@@ -23,7 +23,7 @@ public class ZpravaPrijimana extends Zprava {
         this.pridejArgument("");
         
         // Replies OK until the last packet arrives.
-        this.paketKOdeslani = new PaketKOdeslani(TypyPaketuEnum.OK, 0, adresa, '0', 0, idZpravy);
+        this.paketKOdeslani = new PaketKOdeslani(TypyPaketuEnum.OK, Nastaveni.adresaRidiciJednotky, adresa, '0', 0, idZpravy);
     }
     
     @Override
@@ -56,7 +56,7 @@ public class ZpravaPrijimana extends Zprava {
             if(spravnyArgument){
                 // On the last packet the reply becomes PRIJATA.
                 if(pocetPaketu == ukazatelNaPaket){
-                    this.paketKOdeslani = new PaketKOdeslani(TypyPaketuEnum.PRIJATA, 0, adresa, '0', 0, idZpravy);
+                    this.paketKOdeslani = new PaketKOdeslani(TypyPaketuEnum.PRIJATA, Nastaveni.adresaRidiciJednotky, adresa, '0', 0, idZpravy);
                 }
                 
                 komunikator.update(this);
